@@ -61,6 +61,17 @@ public interface Cache {
     Object getAndRemove(String key);
 
     /**
+     * Associates the specified value with the specified key in this cache,
+     * returning the value it replaced.
+     *
+     * @param key key with which the specified value is to be associated
+     * @param value value to be associated with the specified key
+     * @return the previous value associated with the specified key,
+     * or <tt>null</tt> if there was no mapping for the key.
+     */
+    Object getAndPut(String key, Object value);
+
+    /**
      * Associates the specified value with the specified key in this cache.
      * If the cache previously contained a mapping for this key, the old
      * value is replaced.

@@ -15,7 +15,7 @@ import org.apache.ignite.Ignition;
 import org.apache.ignite.configuration.ConnectorConfiguration;
 import org.apache.ignite.configuration.IgniteConfiguration;
 import org.apache.ignite.events.EventType;
-import org.apache.ignite.marshaller.optimized.OptimizedMarshaller;
+import org.apache.ignite.internal.marshaller.optimized.OptimizedMarshaller;
 import org.apache.ignite.spi.communication.tcp.TcpCommunicationSpi;
 import org.apache.ignite.spi.discovery.tcp.TcpDiscoverySpi;
 import org.apache.ignite.spi.discovery.tcp.ipfinder.vm.TcpDiscoveryVmIpFinder;
@@ -105,7 +105,6 @@ public class IgCacheFactory {
 		    // Client mode: this node joins the cluster but holds no cache data itself.
 		    cfg.setClientMode(true);
 		    cfg.setMetricsLogFrequency(0);
-		    cfg.setMetricsUpdateFrequency(0);//集群内系统状态监听信息
 		    //不在classpath路径的java对象需要设置为false
 		    OptimizedMarshaller marsh = new OptimizedMarshaller();
 		    // Lets values that do not implement Serializable be marshalled.
@@ -128,12 +127,12 @@ public class IgCacheFactory {
 			TcpDiscoverySpi discoverySpi = new TcpDiscoverySpi();
 		    TcpDiscoveryVmIpFinder ipFinder = new TcpDiscoveryVmIpFinder();
 		    // Addresses and ports of other nodes.
-		    ipFinder.setAddresses(Arrays.asList(VM_IP_FINDER));
+		    ipFinder.setAddresses(Arrays.asList(System.getProperty("ignite.addresses", String.join(",", VM_IP_FINDER)).split(",")));
 		    //防止配置中没有IP地址，导致节点包含动态的ipAddrs
 		    discoverySpi.setLocalAddress(communicationSpi.getLocalAddress());
 		    discoverySpi.setIpFinder(ipFinder);
 		    //节点连接，系统状态心跳时间，单位毫秒
-		    discoverySpi.setHeartbeatFrequency(4000);
+		    cfg.setMetricsUpdateFrequency(4000);
 		    cfg.setDiscoverySpi(discoverySpi);
 		    
 		    ConnectorConfiguration connectorConfiguration =  new ConnectorConfiguration();

@@ -1,6 +1,6 @@
 package cn.norvivo.cache.memcachedb;
 
-import com.danga.MemCached.MemCachedClient;
+import com.whalin.MemCached.MemCachedClient;
 
 public class LoverMemCachedClient extends MemCachedClient {
     public LoverMemCachedClient() {
