@@ -357,9 +357,7 @@ public class IgCache implements Cache {
 
     @Override
     public boolean isClosed() {
-        // Always false, even after close(), so this cannot be used to tell whether the instance
-        // was closed.
-        return false;
+        return cache != null && cache.isClosed();
     }
 
 }

@@ -307,6 +307,22 @@ public class IgCacheRule {
     }
 
     /**
+     * 缓存配置规则：业务分区情况，过期时间同单个value
+     * @param entity
+     * @param map
+     * @param expired
+     * @return
+     */
+    public static boolean checkCacheRule(BusinessPartition entity,
+                                         Map<String,Object> map, long expired){
+        boolean flag = checkCacheRule(entity,map);
+        if(flag == true && expired > 0){
+            entity.setExpired(Math.min(expired, 30*24*3600 -1));
+        }
+        return flag;
+    }
+
+    /**
      * 缓存配置规则：业务分区情况
      * @param entity
      * @return

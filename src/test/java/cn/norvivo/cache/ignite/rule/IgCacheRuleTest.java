@@ -57,6 +57,10 @@ public class IgCacheRuleTest {
         assertEquals(120, p.getExpired());
         IgCacheRule.checkCacheRule(p, "v", 2592000L);
         assertEquals(2591999, p.getExpired());
+        IgCacheRule.checkCacheRule(p, Collections.singletonMap("user-1-a", (Object) "v"), 180);
+        assertEquals(180, p.getExpired());
+        IgCacheRule.checkCacheRule(p, Collections.singletonMap("user-1-a", (Object) "v"), 2592000L);
+        assertEquals(2591999, p.getExpired());
         BusinessPartition disabled = partition(0, null, 0);
         assertFalse(IgCacheRule.checkCacheRule(disabled, "v", 120));
         assertEquals(60, disabled.getExpired());
