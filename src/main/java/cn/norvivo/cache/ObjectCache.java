@@ -6,7 +6,7 @@ import java.util.LinkedList;
  * 数据缓存
  *
  */
-public class ObjectCache {
+public class ObjectCache implements java.io.Serializable {
 	/**
 	 * This is a bounded FIFO of up to BUFFER_SIZE (2048) items. Adders block while it is full, and
 	 * pop/get block while it is empty.

@@ -436,12 +436,6 @@ public class LoverMemCached extends LoverCache {
         if(!MemcachedbFactory.isOk){
             return;
         }
-        // Types 0 through 5 (USER_OBJECT_ID to INDEX_SHOW_DESC) are skipped by this put, so get
-        // for those types returns only what some other writer stored.
-        if (cacheType <= LoverMemCached.INDEX_SHOW_DESC) {
-            return;
-        }
-
         // Keys longer than 40 chars are dropped without a message. A null key passes this check,
         // goes to shard 0 and is stored as "type_null".
         if (key != null){
