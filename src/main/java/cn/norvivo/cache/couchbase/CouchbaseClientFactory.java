@@ -31,7 +31,7 @@ public class CouchbaseClientFactory {
 		synchronized (CouchbaseClientFactory.class) {
 			log.error("UserCouchbase-Level-1 INIT Start");
 			try {
-				servers = "192.168.0.12:8091,192.168.0.15:8091,192.168.0.109:8091,192.168.1.74:8091,192.168.1.75:8091,192.168.0.18:8091,192.168.0.19:8091";
+				servers = System.getProperty("couchbase.servers", "192.168.0.12:8091,192.168.0.15:8091,192.168.0.109:8091,192.168.1.74:8091,192.168.1.75:8091,192.168.0.18:8091,192.168.0.19:8091");
 				String[] serverArray = servers.split(",");
 				StringBuilder sb = new StringBuilder();
 				if (serverArray != null) {
@@ -62,7 +62,7 @@ public class CouchbaseClientFactory {
 				// getCouchbaseClient does not take this lock, so during a restart callers can
 				// still receive clients of the old pool after it is shut down.
 				pool.shutdown();
-				servers = "192.168.0.12:8091,192.168.0.15:8091,192.168.0.109:8091,192.168.1.74:8091,192.168.1.75:8091,192.168.0.18:8091,192.168.0.19:8091";
+				servers = System.getProperty("couchbase.servers", "192.168.0.12:8091,192.168.0.15:8091,192.168.0.109:8091,192.168.1.74:8091,192.168.1.75:8091,192.168.0.18:8091,192.168.0.19:8091");
 				String[] serverArray = servers.split(",");
 				StringBuilder sb = new StringBuilder();
 				if (serverArray != null) {

@@ -241,7 +241,7 @@ public class CacheService {
 		times[85] =          DAY;
 		times[86] =          3 * HOUR;
 		times[87] =          DAY;
-		times[89] =          DAY;
+		times[LOVE_RECOMMEND] =          DAY;
 		times[89] =          DAY;
 		times[90] =          DAY;
 		times[91] =          2 * HOUR;
