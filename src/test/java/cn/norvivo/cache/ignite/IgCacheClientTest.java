@@ -13,10 +13,9 @@ import cn.norvivo.cache.ignite.rule.IgCacheRule;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.sql.DataSource;
 
@@ -60,10 +59,6 @@ public class IgCacheClientTest {
                 st.executeUpdate(s);
             }
         }
-    }
-
-    private static Set<String> keys(String... keys) {
-        return new HashSet<>(java.util.Arrays.asList(keys));
     }
 
     @Test
@@ -111,7 +106,7 @@ public class IgCacheClientTest {
         assertTrue(IgCacheClient.remove("user", "web", "user-3-b", "user-3-b"));
         assertEquals("user-3-c", IgCacheClient.getAndRemove("user", "web", "user-3-c"));
         assertNull(IgCacheClient.getAndRemove("user", "web", "user-3-c"));
-        IgCacheClient.removeAll("user", "web", keys("user-3-d"));
+        IgCacheClient.removeAll("user", "web", Collections.singleton("user-3-d"));
         assertNull(IgCacheClient.get("user", "web", "user-3-d"));
         assertEquals("user-3-e", IgCacheClient.get("user", "web", "user-3-e"));
         IgCacheClient.removeAll("user", "web");
