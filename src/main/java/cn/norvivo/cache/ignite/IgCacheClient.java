@@ -10,6 +10,7 @@ import java.util.Set;
 import javax.cache.CacheException;
 
 import org.apache.ignite.IgniteClientDisconnectedException;
+import org.apache.ignite.IgniteException;
 
 /**
  * Static facade that maps a business partition code to an IgCache and runs one operation on it. No
@@ -44,7 +45,12 @@ public class IgCacheClient {
 			// value.
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -72,7 +78,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -96,7 +107,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -125,7 +141,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -150,7 +171,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -179,7 +205,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -205,7 +236,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -229,7 +265,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -258,7 +299,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -285,7 +331,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -312,7 +363,12 @@ public class IgCacheClient {
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -336,7 +392,12 @@ public class IgCacheClient {
 		}  catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		}  catch (Exception ex) {
 			ex.printStackTrace();
@@ -364,7 +425,12 @@ public class IgCacheClient {
 			result = false;
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		}  catch (Exception ex) {
 			result = false;
@@ -391,7 +457,12 @@ public class IgCacheClient {
 		}  catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		}  catch (Exception ex) {
 			ex.printStackTrace();
@@ -415,7 +486,12 @@ public class IgCacheClient {
 		}  catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		}  catch (Exception ex) {
 			ex.printStackTrace();
@@ -438,7 +514,12 @@ public class IgCacheClient {
 		}  catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
 				IgniteClientDisconnectedException cause = (IgniteClientDisconnectedException)ex.getCause();
-				cause.reconnectFuture().get(100);
+				try {
+					cause.reconnectFuture().get(100);
+				} catch (IgniteException e) {
+				}
+			} else {
+				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

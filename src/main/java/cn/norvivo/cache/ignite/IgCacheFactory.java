@@ -5,9 +5,9 @@ import java.net.NetworkInterface;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.ignite.Ignite;
 import org.apache.ignite.IgniteCache;
@@ -25,8 +25,8 @@ import org.apache.ignite.spi.discovery.tcp.ipfinder.vm.TcpDiscoveryVmIpFinder;
  */
 public class IgCacheFactory {
 
-	 private static Ignite ignite = null;
-	 private static Map<String,IgniteCache<String, Object> > cacheMap = new HashMap<String,IgniteCache<String, Object> >();
+	 private static volatile Ignite ignite = null;
+	 private static Map<String,IgniteCache<String, Object> > cacheMap = new ConcurrentHashMap<String,IgniteCache<String, Object> >();
 	  
 	  private static final String[] VM_IP_FINDER = {
 			  "ignite1.cluster.example:47500..47509",
@@ -35,7 +35,7 @@ public class IgCacheFactory {
 			  "ignite4.cluster.example:47500..47509"
 			  };
 	
-		public static void init() {
+		public static synchronized void init() {
 			IgniteConfiguration cfg =getIgniteConfiguration();
 		    ignite = Ignition.start(cfg);
 		   System.out.println("ignite init");

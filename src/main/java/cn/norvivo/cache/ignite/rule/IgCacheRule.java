@@ -1,10 +1,10 @@
 package cn.norvivo.cache.ignite.rule;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * ignite-规则类
@@ -20,7 +20,7 @@ public class IgCacheRule {
      * Keyed by partition code. It is filled by init and by successful lookups in getBusipart, and
      * entries are never removed here.
      */
-    public static Map<String, BusinessPartition> busipartMap = new HashMap<>();;
+    public static Map<String, BusinessPartition> busipartMap = new ConcurrentHashMap<>();;
 
     /**
      * 初始化到本地缓存
