@@ -20,7 +20,7 @@ class CacheTest {
         // long, so this does not overflow int.
         McClient.put(String.class, "hello123", objectCache, cn.norvivo.cache.LoverCache.MINUTE * 60 * 24 * 30);
         Object xx = McClient.get(String.class, "hello123");
-        if (xx == null)
+        if (xx != null)
             System.out.println(xx);
 
 

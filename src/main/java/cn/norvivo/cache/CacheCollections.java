@@ -28,7 +28,7 @@ public class CacheCollections {
 	/**
 	 * 缓冲器集合对象
 	 */
-	private static CacheCollections scc = null;
+	private static volatile CacheCollections scc = null;
 	/**
 	 * 构造方法
 	 */

@@ -13,7 +13,7 @@ public class CouchbaseClientFactory {
 	private static String servers;
 	private static String database;
 	private static int poolSize = 3;
-	private static CouchbaseClientPool pool = null;
+	private static volatile CouchbaseClientPool pool = null;
 
 	public static CouchbaseClient getCouchbaseClient() {
 		CouchbaseClient couchbaseClient = null;

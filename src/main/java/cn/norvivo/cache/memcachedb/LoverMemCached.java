@@ -504,7 +504,7 @@ public class LoverMemCached extends LoverCache {
         }
         int memNum = MemcachedbFactory.memCacheNum;
         if(memNum <=0 ){
-            return true;
+            return false;
         }
 
         long keyId = StringKeyUtil.getUserId(key) % memNum;

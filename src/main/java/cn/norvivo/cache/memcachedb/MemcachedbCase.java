@@ -9,13 +9,13 @@ import cn.norvivo.cache.pool.MemCachedClientPool;
  * after taking a lock on a class object.
  */
 public class MemcachedbCase implements ICase {
-    private static ICase md = null;
+    private static volatile ICase md = null;
 
     /** cache. */
-    private LoverCache cache = null;
+    private volatile LoverCache cache = null;
 
     /** pool. */
-    private MemCachedClientPool pool = null;
+    private volatile MemCachedClientPool pool = null;
 
     private MemcachedbCase() {
     }
