@@ -56,9 +56,9 @@ public class MemcachedTest {
         McClient.put(Integer.class, "c8", 8, LoverCache.MINUTE);
         assertEquals(8, McClient.get(Integer.class, "c8"));
 
-        cache.put(String.class, "c9", "brief", 1000);
+        cache.put(String.class, "c9", "brief", 3000);
         assertEquals("brief", cache.get(String.class, "c9"));
-        Thread.sleep(2000);
+        Thread.sleep(4000);
         assertNull(cache.get(String.class, "c9"));
     }
 

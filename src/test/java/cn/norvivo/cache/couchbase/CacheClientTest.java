@@ -72,9 +72,9 @@ public class CacheClientTest {
 
 	@Test
 	public void theExpiryIsTurnedFromMillisecondsToSeconds() throws Exception {
-		CacheClient.put(CacheClientTest.class, "k4", "brief", 1000);
+		CacheClient.put(CacheClientTest.class, "k4", "brief", 3000);
 		assertEquals("brief", settled(CacheClientTest.class, "k4", "brief"));
-		Thread.sleep(2000);
+		Thread.sleep(4000);
 		assertNull(CacheClient.get(CacheClientTest.class, "k4"));
 	}
 
