@@ -134,24 +134,24 @@ public class LoverMemCached extends LoverCache {
         // that as seconds. For example, 259200000 ms becomes 259200 s, which is 3 days. All
         // entries stay under 30 days, which memcached treats as relative.
         times = new long[CACHE_LENGTH];
-        times[USER_OBJECT_ID] = 3600000L;
-        times[USER_NAME_ID] = 3600000L;
-        times[CHRISTMAS_DAY_POINT] = 3600000L;
+        times[USER_OBJECT_ID] = HOUR;
+        times[USER_NAME_ID] = HOUR;
+        times[CHRISTMAS_DAY_POINT] = HOUR;
         times[3] = 180000L;
         times[4] = 180000L;
         times[INDEX_SHOW_DESC] = 180000L;
         times[6] = 300000L;
         times[PHOTO_COUNT_OPEN] = 300000L;
         times[PHOTO_COUNT_ALL] = 600000L;
-        times[9] = 86400000L;
+        times[9] = DAY;
         times[FRIEND_REQUEST_COUNT] = 300000L;
-        times[HUIYUE_USER_ONLINE] = 86400000L;
+        times[HUIYUE_USER_ONLINE] = DAY;
         times[AD_MESSAGES] = 259200000L;
         times[SCORE_USER] = 18000000L;
         times[IS_ATTENTION] = 18000000L;
-        times[15] = 3600000L;
-        times[SECRETARY] = 86400000L;
-        times[17] = 60000L;//固定事件参与人员
+        times[15] = HOUR;
+        times[SECRETARY] = DAY;
+        times[17] = MINUTE;//固定事件参与人员
         times[USER_BLACK] = 18000000L;
         times[USER_PHOTO_OBJECT_ID] = 172800000L;
         times[20] = 172800000L;
@@ -162,20 +162,20 @@ public class LoverMemCached extends LoverCache {
         times[GIFT_USER_ID] = 30000L;
         times[26] = 1200000L;
         times[27] = 10800000L;
-        times[RESULT_FANS_LIST] = 60000L;
-        times[RESULT_FANS_COUNT] = 60000L;
-        times[RESULT_FRIEND_LIST] = 60000L;
+        times[RESULT_FANS_LIST] = MINUTE;
+        times[RESULT_FANS_COUNT] = MINUTE;
+        times[RESULT_FRIEND_LIST] = MINUTE;
         times[RESULT_FRIEND_COUNT] = 300000L;
-        times[RESULT_REQUEST] = 60000L;
+        times[RESULT_REQUEST] = MINUTE;
 
-        times[ATTENTION_GROUP] = 3600000L;
-        times[ATTENTION_SETUP] = 3600000L;
+        times[ATTENTION_GROUP] = HOUR;
+        times[ATTENTION_SETUP] = HOUR;
 
-        times[RESULT_ALL_FRIEND_COUNT] = 60000L;
+        times[RESULT_ALL_FRIEND_COUNT] = MINUTE;
 
         times[RESULT4_BLACK]= 300000L;
 
-        times[37] = 3600000L;
+        times[37] = HOUR;
         times[HD_ACCOUNT] = 7200000L;
 
         times[DISCRETENESS] = 1800000L;
@@ -196,7 +196,7 @@ public class LoverMemCached extends LoverCache {
 
         times[LEAVEWORD_INTO]=172800000L;
 
-        times[USER_CALLER]=3600000L;
+        times[USER_CALLER]=HOUR;
 
         times[52] = 300000L;
 
@@ -212,17 +212,17 @@ public class LoverMemCached extends LoverCache {
 
         times[USER_MESSAGE_NEW]=1800000L;
 
-        times[60] = 86400000L;
+        times[60] = DAY;
 
-        times[LEAVEWORD_OBJECT]=86400000L;
+        times[LEAVEWORD_OBJECT]=DAY;
 
         times[62] = 172800000L;
 
         times[USER_MESSAGES]=172800000L;
 
-        times[MESSAGE_SYSTEM_RESULT]=86400000L;
+        times[MESSAGE_SYSTEM_RESULT]=DAY;
 
-        times[USER_CALLER_LIST]=86400000L;
+        times[USER_CALLER_LIST]=DAY;
 
         times[MESSAGE_ALL_COUNT]=300000L;
 
@@ -233,57 +233,57 @@ public class LoverMemCached extends LoverCache {
         times[PHOTO_ISOPEN_COUNT] = 1800000L;
         times[PHOTO_ISCLOSE_COUNT] = 1800000L;
 
-        times[UNREAD_MESSAGE_NEW]=3600000L;
+        times[UNREAD_MESSAGE_NEW]=HOUR;
         times[MEN_ACTIVELOG]=600000L;
         times[WOMEN_ACTIVELOG]=600000L;
-        times[USER_ICON]=86400000L;
+        times[USER_ICON]=DAY;
         times[USER_DATE_PROTECT]=300000L;
 
         times[MOBILE_UP_PHOTO] = 2100000L;//手机上传照片缓存时间
-        times[78] = 86400000L;
+        times[78] = DAY;
         times[WHO_LOOKING_YOU] = 120000L;
 
         times[80] = 600000L;
-        times[USER_MATCHER] = 86400000L;
+        times[USER_MATCHER] = DAY;
         times[MESSAGE_NUM] = 604800000L;
-        times[CLIENT_NICATION_PERSON_COUNT] = 86400000L;
-        times[CLIENT_NICATION_COUNT] = 86400000L;
-        times[85] = 86400000L;
+        times[CLIENT_NICATION_PERSON_COUNT] = DAY;
+        times[CLIENT_NICATION_COUNT] = DAY;
+        times[85] = DAY;
         times[86] = 10800000L;
-        times[87] = 86400000L;
-        times[LOVE_RECOMMEND] = 86400000L;
-        times[89] = 86400000L;
-        times[90] = 86400000L;
+        times[87] = DAY;
+        times[LOVE_RECOMMEND] = DAY;
+        times[89] = DAY;
+        times[90] = DAY;
         times[91] = 7200000L;
-        times[LOVER_REAL_MALE] = 3600000L;
-        times[93] = 86400000L;           // 手机客户端用户签名档
+        times[LOVER_REAL_MALE] = HOUR;
+        times[93] = DAY;           // 手机客户端用户签名档
         times[94] = 172800000L;       // 后台缓存的数据
         times[95] = 172800000L;       // 用户签到上次时间和连续签到天数
 
-        times[96] = 3600000L;          // 上一次录像推荐的数据
-        times[97] = 86400000L;
-        times[LOVER_HINT] = 86400000L;       // maxHintProperty节点 提示客户端需要更新
+        times[96] = HOUR;          // 上一次录像推荐的数据
+        times[97] = DAY;
+        times[LOVER_HINT] = DAY;       // maxHintProperty节点 提示客户端需要更新
         times[LOVER_MESSAGE_HINT] = 604800000L;       // 根据userTpe获取的apk下载地址 提示客户端是否需要更新
         times[USER_TASK] = 7200000L;
-        times[USER_ARTICLE_COUNT] = 86400000L;
-        times[USER_TOPIC_COUNT] = 86400000L;
-        times[103] = 86400000L;
-        times[104] = 86400000L;
-        times[USER_CALL_FLAG] = 86400000L;
-        times[USER_MSG_FLAG] = 86400000L;
-        times[107] = 60000L;
+        times[USER_ARTICLE_COUNT] = DAY;
+        times[USER_TOPIC_COUNT] = DAY;
+        times[103] = DAY;
+        times[104] = DAY;
+        times[USER_CALL_FLAG] = DAY;
+        times[USER_MSG_FLAG] = DAY;
+        times[107] = MINUTE;
         times[USER_BBS_CATALOG_MASTER] = 43200000L;
         times[USER_BBS_BOARD_MASTER] = 43200000L;
         times[BBS_BOARD] = 604800000L;
         times[BBS_CATALOG] = 604800000L;
-        times[BBS_BOARD_NEW_POST_COUNT] = 86400000L;
+        times[BBS_BOARD_NEW_POST_COUNT] = DAY;
         times[BALLOT_HOT] = 604800000L;
-        times[USER_TODAY_SEND_MESSAGE_COUNT] = 86400000L;     //用户今天发送信件总数
-        times[SAME_AGE_PROVINCE] = 3600000L;     //获取同龄女生同省份的用户列表
+        times[USER_TODAY_SEND_MESSAGE_COUNT] = DAY;     //用户今天发送信件总数
+        times[SAME_AGE_PROVINCE] = HOUR;     //获取同龄女生同省份的用户列表
 
 
         times[ADMIN_USER_INFO] = 432000000L;
-        times[LOVE_QINGGAN] = 86400000L;
+        times[LOVE_QINGGAN] = DAY;
 
     }
 
