@@ -73,7 +73,7 @@ public class IgCache implements Cache {
     @Override
     public Map<String, Object> getAll(Set<String> keys) {
         // Returns null, not an empty map, when the cache is unavailable or the call fails.
-        java.util.Map<String, Object> result = null;
+        Map<String, Object> result = null;
         if (cache == null) {
             return result;
         }

@@ -124,19 +124,19 @@ public class IgCacheClient {
 	/***********getAndPut start***********/
 	public static Object getAndPut(String busiPartCode, String platform, String key, Object v) {
 		Cache cache = null;
-		Object reuslt = null;
+		Object result = null;
 		try {
 			if(IgCacheRule.checkEmpty(busiPartCode, platform, key,v) == false) {
-				return reuslt;
+				return result;
 			}
 			BusinessPartition entity = IgCacheRule.getBusipart(busiPartCode);
 			if(entity != null) {
 				cache = new IgCache(entity.getCachePartition().getName());
 				//判断是否支持V对象的更新
 				if(entity.getStatus() == 1)
-					reuslt =  cache.getAndPut(key,v);
+					result =  cache.getAndPut(key,v);
 				else
-					reuslt =  cache.get(key);
+					result =  cache.get(key);
 			}
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
@@ -151,22 +151,22 @@ public class IgCacheClient {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return reuslt;	
+		return result;	
 	}
 	/***********getAndPut end***********/
 	
 	/***********getAndRemove start***********/
 	public static Object getAndRemove(String busiPartCode, String platform, String key) {
 		Cache cache = null;
-		Object reuslt = null;
+		Object result = null;
 		try {
 			if(IgCacheRule.checkEmpty(busiPartCode, platform, key) == false) {
-				return reuslt;
+				return result;
 			}
 			BusinessPartition entity = IgCacheRule.getBusipart(busiPartCode);
 			if(entity != null) {
 				cache = new IgCache(entity.getCachePartition().getName());
-				reuslt =  cache.getAndRemove(key);
+				result =  cache.getAndRemove(key);
 			}
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
@@ -181,26 +181,26 @@ public class IgCacheClient {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return reuslt;	
+		return result;	
 	}
 	/***********getAndRemove end***********/
 
 	/***********getAndReplace start***********/
 	public static Object getAndReplace(String busiPartCode, String platform, String key, Object v) {
 		Cache cache = null;
-		Object reuslt = null;
+		Object result = null;
 		try {
 			if(IgCacheRule.checkEmpty(busiPartCode, platform, key,v) == false) {
-				return reuslt;
+				return result;
 			}
 			BusinessPartition entity = IgCacheRule.getBusipart(busiPartCode);
 			if(entity != null) {
 				cache = new IgCache(entity.getCachePartition().getName());
 				//判断是否支持V对象的更新
 				if(entity.getStatus() == 1)
-					reuslt =  cache.getAndReplace(key,v);
+					result =  cache.getAndReplace(key,v);
 				else
-					reuslt =  cache.get(key);
+					result =  cache.get(key);
 			}
 		} catch(CacheException ex) {
 			if(ex.getCause() instanceof IgniteClientDisconnectedException) {
@@ -215,7 +215,7 @@ public class IgCacheClient {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return reuslt;	
+		return result;	
 	}
 	/***********getAndReplace end***********/
 	

@@ -335,8 +335,7 @@ public class LoverMemCached extends LoverCache {
             long keyId = StringKeyUtil.getUserId(key) % memNum;
 
             LoverMemCachedClient mc = MemcachedbCase.getInstance().getPool().getObject("lover2wap" + keyId);
-            CacheObject obj = (CacheObject)mc.get(combinkey(key, cacheType));
-            return obj;
+            return (CacheObject)mc.get(combinkey(key, cacheType));
         }else{
             return null;
         }
@@ -509,8 +508,7 @@ public class LoverMemCached extends LoverCache {
 
         long keyId = StringKeyUtil.getUserId(key) % memNum;
         LoverMemCachedClient mc = MemcachedbCase.getInstance().getPool().getObject("lover2wap" + keyId);
-        boolean exist = mc.keyExists(combinkey(key, cacheType));
-        return exist;
+        return mc.keyExists(combinkey(key, cacheType));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class StringKeyUtil {
         // Only ASCII 0 to 9 are counted, so the sum ranges from 0 to 90 and the callers' modulo is
         // never negative. For example, "u1234" gives 10.
         for(int i=key.length()-1;i>=0 && m!=length;i--){
-            value = (int)key.charAt(i);
+            value = key.charAt(i);
             if(value > 47 && value < 58){
                 value = value - 48;
                 sum += value;

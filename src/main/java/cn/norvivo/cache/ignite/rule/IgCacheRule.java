@@ -20,7 +20,7 @@ public class IgCacheRule {
      * Keyed by partition code. It is filled by init and by successful lookups in getBusipart, and
      * entries are never removed here.
      */
-    public static Map<String, BusinessPartition> busipartMap = new ConcurrentHashMap<>();;
+    public static Map<String, BusinessPartition> busipartMap = new ConcurrentHashMap<>();
 
     /**
      * 初始化到本地缓存
@@ -32,7 +32,6 @@ public class IgCacheRule {
         for(BusinessPartition entity :entitys){
             busipartMap.put(entity.getCode(),entity);
         }
-        ;
         System.out.println("CacheRule init!");
     }
 
